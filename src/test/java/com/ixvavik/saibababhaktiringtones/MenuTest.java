@@ -23,6 +23,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class MenuTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertEquals(true, text.endsWith("/details?id=com.ixvavik.saibababhaktiringtones"));
+        assertTrue(text.endsWith("/details?id=com.ixvavik.saibababhaktiringtones"));
     }
 
     @Test
@@ -74,7 +75,7 @@ public class MenuTest {
         assertEquals(Uri.parse("https://app-publisher.example/privacy"), privacy.getData());
     }
 
-    private ContentValues assertReplaced(int times, String flag) throws Exception {
+    private void assertReplaced(int times, String flag) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Sai Baba Bhakti Ringtones/Song 1.mp3");
         assertArrayEquals(new String[]{"Song 1.mp3"}, file.getParentFile().list());
         byte[] track = activity.getResources().openRawResource(R.raw.song1).readAllBytes();
@@ -97,7 +98,6 @@ public class MenuTest {
                 MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_MUSIC}) {
             assertEquals(column, column.equals(flag), values.getAsBoolean(column));
         }
-        return values;
     }
 
     private Uri insertedUri(int number) {
