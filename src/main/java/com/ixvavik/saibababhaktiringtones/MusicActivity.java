@@ -1,9 +1,11 @@
 package com.ixvavik.saibababhaktiringtones;
 
 import android.app.WallpaperManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -35,11 +37,11 @@ import java.io.InputStream;
 public class MusicActivity extends AppCompatActivity {
     /**
      * Static, so the player is shared across instances of this activity; it is stopped in
-     * onBackPressed and onDestroy.
+     * onBackPressed and onDestroy, and released in onDestroy.
      */
     public static MediaPlayer mp;
     SeekBar seekBar;
-    public static ImageButton pause, play, next, previous;
+    public ImageButton pause, play, next, previous;
     TextView current, total;
     /**
      * Copied once from SongAdapter.mPosition when the activity is built, then changed only by
@@ -134,10 +136,13 @@ public class MusicActivity extends AppCompatActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The old player is stopped and reset before the reference is dropped. The lines
-                // after nextSong depend on it having assigned a new mp.
+                // A move on that is still due is dropped. The old player is stopped, reset and
+                // released before the reference is dropped. The lines after nextSong depend on it
+                // having assigned a new mp.
+                seekHandler.removeCallbacksAndMessages(null);
                 mp.stop();
                 mp.reset();
+                mp.release();
                 mp = null;
                 nextSong(true);
                 // Runs after nextSong has advanced position, so the image and title match the new
@@ -161,8 +166,10 @@ public class MusicActivity extends AppCompatActivity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                seekHandler.removeCallbacksAndMessages(null);
                 mp.stop();
                 mp.reset();
+                mp.release();
                 mp = null;
                 previousSong();
                 // Runs after previousSong has moved position back, so the image and title match
@@ -458,11 +465,12 @@ public class MusicActivity extends AppCompatActivity {
                     // onProgressChanged is not called again with the same value. A user drag to
                     // the very end also triggers it.
                     if(progress == mp.getDuration()) {
-                        new Handler().postDelayed(new Runnable() {
+                        seekHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mp.stop();
                                 mp.reset();
+                                mp.release();
                                 mp = null;
                                 // The check on position 14 above keeps the stop branch of nextSong
                                 // out at the time of posting. For positions 0 to 13 the false path
@@ -563,6 +571,8 @@ public class MusicActivity extends AppCompatActivity {
         } catch (IOException e) {
 
             e.printStackTrace();
+            Toast.makeText(this, "Set as Ringtone failed...", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Asks the media scanner to index the new file.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + sdCard + ringtoneName1)));
@@ -578,13 +588,14 @@ public class MusicActivity extends AppCompatActivity {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        // Removes any existing MediaStore row for this path before inserting, so repeated choices
-        // do not pile up duplicate entries.
-        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        // Updates any existing MediaStore row for this path instead of inserting, so repeated
+        // choices do not pile up duplicate entries and a notification default that points to the
+        // row stays valid.
+        Uri newUri = updateRow(uri, values, k.getAbsolutePath());
+        if (newUri == null)
+            newUri = getContentResolver().insert(uri, values);
 
-        Uri newUri = getContentResolver().insert(uri, values);
-
-        // The Uri returned by insert becomes the system default ringtone.
+        // The row's Uri becomes the system default ringtone.
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(this, "Set as Ringtone successfully...", Toast.LENGTH_SHORT).show();
     }
@@ -628,6 +639,8 @@ public class MusicActivity extends AppCompatActivity {
         } catch (IOException e) {
 
             e.printStackTrace();
+            Toast.makeText(this, "Set as Notification failed...", Toast.LENGTH_SHORT).show();
+            return;
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + sdCard + ringtoneName1)));
         File k = new File(sdCard, ringtoneName1);
@@ -642,15 +655,29 @@ public class MusicActivity extends AppCompatActivity {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        // Deletes the row that setRingtone may have made for this file, so the ringtone flag is
-        // replaced by the notification flag.
-        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
-
-        Uri newUri = getContentResolver().insert(uri, values);
+        // Updates the row that setRingtone may have made for this file, so the ringtone flag is
+        // replaced by the notification flag while the ringtone default still points to the row.
+        Uri newUri = updateRow(uri, values, k.getAbsolutePath());
+        if (newUri == null)
+            newUri = getContentResolver().insert(uri, values);
 
         // Only the notification default changes; the ringtone default is left alone.
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
         Toast.makeText(this, "Set as Notification successfully...", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Writes values into the MediaStore row for path and returns its Uri, or null if it has none. */
+    private Uri updateRow(Uri uri, ContentValues values, String path) {
+        Cursor row = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
+        Uri rowUri = null;
+        if (row != null && row.moveToFirst()) {
+            rowUri = ContentUris.withAppendedId(uri, row.getLong(0));
+            getContentResolver().update(rowUri, values, null, null);
+        }
+        if (row != null)
+            row.close();
+        return rowUri;
     }
 
     private void updateSeekBar() {
@@ -741,6 +768,9 @@ public class MusicActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the bar's refresh and any move on that is still due.
+        seekHandler.removeCallbacksAndMessages(null);
         mp.stop();
+        mp.release();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvavik.saibababhaktiringtones;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -17,6 +18,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +43,10 @@ public class MusicActivityTest {
         assertEquals(total, activity.total.getText().toString());
     }
 
-    private static void assertPlaying(boolean playing) {
+    private static void assertPlaying(MusicActivity activity, boolean playing) {
         assertEquals(playing, MusicActivity.mp.isPlaying());
-        assertEquals(playing ? View.GONE : View.VISIBLE, MusicActivity.play.getVisibility());
-        assertEquals(playing ? View.VISIBLE : View.GONE, MusicActivity.pause.getVisibility());
+        assertEquals(playing ? View.GONE : View.VISIBLE, activity.play.getVisibility());
+        assertEquals(playing ? View.VISIBLE : View.GONE, activity.pause.getVisibility());
     }
 
     @Test
@@ -53,7 +55,7 @@ public class MusicActivityTest {
 
         assertShows(activity, "Song 1", R.drawable.image1, 3096, "0:03");
         assertEquals("0:00", activity.current.getText().toString());
-        assertPlaying(false);
+        assertPlaying(activity, false);
         for (int i = 0; i < 50 && !(activity.bgImage.getDrawable() instanceof GifDrawable); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
@@ -65,14 +67,14 @@ public class MusicActivityTest {
     public void playAndPauseSwapTheButtonsAndTheBarFollows() throws Exception {
         MusicActivity activity = Start.launch().get();
 
-        MusicActivity.play.performClick();
-        assertPlaying(true);
+        activity.play.performClick();
+        assertPlaying(activity, true);
         idleFor(1500);
         int position = MusicActivity.mp.getCurrentPosition();
         assertTrue(position >= 1500);
 
-        MusicActivity.pause.performClick();
-        assertPlaying(false);
+        activity.pause.performClick();
+        assertPlaying(activity, false);
         idleFor(1000);
         assertEquals(position, MusicActivity.mp.getCurrentPosition());
         assertEquals(position + 1000, activity.seekBar.getProgress());
@@ -82,36 +84,40 @@ public class MusicActivityTest {
     @Test
     public void nextPlaysTheFollowingTrackAndWrapsAfterTheLast() throws Exception {
         MusicActivity activity = Start.launch().get();
-        MusicActivity.next.performClick();
+        MediaPlayer first = MusicActivity.mp;
+        activity.next.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertShows(activity, "Song 2", R.drawable.image2, 4104, "0:04");
         assertEquals("0:00", activity.current.getText().toString());
-        assertPlaying(true);
+        assertPlaying(activity, true);
 
         SongAdapter.mPosition = 14;
         activity = Start.launch().get();
-        MusicActivity.next.performClick();
+        activity.next.performClick();
         assertShows(activity, "Song 1", R.drawable.image1, 3096, "0:03");
-        assertPlaying(true);
+        assertPlaying(activity, true);
     }
 
     @Test
     public void previousPlaysTheTrackBeforeAndWrapsBeforeTheFirst() throws Exception {
         MusicActivity activity = Start.launch().get();
-        MusicActivity.previous.performClick();
+        MediaPlayer first = MusicActivity.mp;
+        activity.previous.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertShows(activity, "Song 15", R.drawable.image15, 17100, "0:17");
-        assertPlaying(true);
+        assertPlaying(activity, true);
 
         SongAdapter.mPosition = 1;
         activity = Start.launch().get();
-        MusicActivity.previous.performClick();
+        activity.previous.performClick();
         assertShows(activity, "Song 1", R.drawable.image1, 3096, "0:03");
-        assertPlaying(true);
+        assertPlaying(activity, true);
     }
 
     @Test
     public void onlyTheUsersDragSeeks() throws Exception {
         MusicActivity activity = Start.launch().get();
-        MusicActivity.play.performClick();
+        activity.play.performClick();
         int position = MusicActivity.mp.getCurrentPosition();
         idleFor(1500);
         // The activity has set the bar a second ahead of the player, which goes on undisturbed.
@@ -128,32 +134,53 @@ public class MusicActivityTest {
     @Test
     public void theNextTrackPlaysTwoSecondsAfterOneEndsButNotAfterTheLast() throws Exception {
         MusicActivity activity = Start.launch().get();
-        MusicActivity.play.performClick();
+        activity.play.performClick();
         idleFor(3500);
         assertEquals("Song 1", activity.getSupportActionBar().getTitle());
+        MediaPlayer first = MusicActivity.mp;
         idleFor(2000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertShows(activity, "Song 2", R.drawable.image2, 4104, "0:04");
         assertTrue(MusicActivity.mp.isPlaying());
 
+        // Next, tapped before the 2 s are up, is the only move.
+        ActivityController<MusicActivity> controller = Start.launch();
+        activity = controller.get();
+        activity.play.performClick();
+        idleFor(3500);
+        activity.next.performClick();
+        idleFor(2000);
+        assertShows(activity, "Song 2", R.drawable.image2, 4104, "0:04");
+        controller.pause().stop().destroy();
+
         SongAdapter.mPosition = 14;
         activity = Start.launch().get();
-        MusicActivity.play.performClick();
+        activity.play.performClick();
         idleFor(22000);
         assertEquals("Song 15", activity.getSupportActionBar().getTitle());
         assertFalse(MusicActivity.mp.isPlaying());
     }
 
     @Test
-    public void backAndDestroyStopThePlayer() throws Exception {
-        MusicActivity activity = Start.launch().get();
-        MusicActivity.play.performClick();
+    public void backAndDestroyStopThePlayerAndWhatIsDue() throws Exception {
+        ActivityController<MusicActivity> controller = Start.launch();
+        MusicActivity activity = controller.get();
+        activity.play.performClick();
         activity.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(MusicActivity.mp).getState());
-
-        ActivityController<MusicActivity> controller = Start.launch();
-        MusicActivity.play.performClick();
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(MusicActivity.mp).getState());
+
+        controller = Start.launch();
+        activity = controller.get();
+        activity.play.performClick();
+        // The track has ended and the next one is due in 2 s.
+        idleFor(3500);
+        MediaPlayer player = MusicActivity.mp;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(activity.seekHandler.hasCallbacks(activity.run));
+        idleFor(2000);
+        assertSame(player, MusicActivity.mp);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class Start {
         MusicActivity activity = launch().get();
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Time: " + activity.current.getText() + " / " + activity.total.getText());
-        System.out.println("Shows: " + (MusicActivity.play.getVisibility() == View.VISIBLE ? "Play" : "")
-                + (MusicActivity.pause.getVisibility() == View.VISIBLE ? "Pause" : ""));
+        System.out.println("Shows: " + (activity.play.getVisibility() == View.VISIBLE ? "Play" : "")
+                + (activity.pause.getVisibility() == View.VISIBLE ? "Pause" : ""));
     }
 }
