@@ -591,9 +591,7 @@ public class MusicActivity extends AppCompatActivity {
         // Updates any existing MediaStore row for this path instead of inserting, so repeated
         // choices do not pile up duplicate entries and a notification default that points to the
         // row stays valid.
-        Uri newUri = updateRow(uri, values, k.getAbsolutePath());
-        if (newUri == null)
-            newUri = getContentResolver().insert(uri, values);
+        Uri newUri = saveRow(uri, values, k.getAbsolutePath());
 
         // The row's Uri becomes the system default ringtone.
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -657,26 +655,25 @@ public class MusicActivity extends AppCompatActivity {
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
         // Updates the row that setRingtone may have made for this file, so the ringtone flag is
         // replaced by the notification flag while the ringtone default still points to the row.
-        Uri newUri = updateRow(uri, values, k.getAbsolutePath());
-        if (newUri == null)
-            newUri = getContentResolver().insert(uri, values);
+        Uri newUri = saveRow(uri, values, k.getAbsolutePath());
 
         // Only the notification default changes; the ringtone default is left alone.
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
         Toast.makeText(this, "Set as Notification successfully...", Toast.LENGTH_SHORT).show();
     }
 
-    /** Writes values into the MediaStore row for path and returns its Uri, or null if it has none. */
-    private Uri updateRow(Uri uri, ContentValues values, String path) {
+    /** Writes values into the MediaStore row for path, inserting one if it has none; returns its Uri. */
+    private Uri saveRow(Uri uri, ContentValues values, String path) {
         Cursor row = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
         Uri rowUri = null;
-        if (row != null && row.moveToFirst()) {
+        if (row != null && row.moveToFirst())
             rowUri = ContentUris.withAppendedId(uri, row.getLong(0));
-            getContentResolver().update(rowUri, values, null, null);
-        }
         if (row != null)
             row.close();
+        if (rowUri == null)
+            return getContentResolver().insert(uri, values);
+        getContentResolver().update(rowUri, values, null, null);
         return rowUri;
     }
 
