@@ -78,7 +78,7 @@ public class MusicActivity extends AppCompatActivity {
             @Override
             public void run() {
                 MobileAds.initialize(getApplicationContext());
-                AdView mAdView = (AdView) findViewById(R.id.adView);
+                AdView mAdView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }
