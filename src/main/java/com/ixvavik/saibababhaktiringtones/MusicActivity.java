@@ -432,14 +432,14 @@ public class MusicActivity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean changed) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     if(mp.isPlaying() || mp != null) {
 
-                        // changed is true only for user drags, so the setProgress calls from
+                        // fromUser is true only for user drags, so the setProgress calls from
                         // updateSeekBar never seek the player back.
-                        if(changed) {
+                        if(fromUser) {
                             mp.seekTo(progress);
                         }
                     }
